@@ -69,9 +69,12 @@ public class AppletConsole extends JApplet
     public void keyTyped(KeyEvent key)
     {
       char keyIn = key.getKeyChar();
-      // Every character except newline is buffered, so the buffer holds keystrokes rather than the
-      // visible text.
-      if (keyIn != '\n')
+      // Backspace removes the last buffered character, as it does in the text area; every other
+      // character except newline is buffered.
+      if (keyIn == '\b')
+      {
+        commandBuffer.setLength(Math.max(0, commandBuffer.length() - 1));
+      } else if (keyIn != '\n')
       {
         commandBuffer.append(keyIn);
       } else
@@ -92,9 +95,10 @@ public class AppletConsole extends JApplet
           textArea.setText("");
         } else if (command.startsWith("cd "))
         {
-          // Only a lowercase "cd " prefix matches. The rest replaces pwd as it stands, so "cd
-          // docs" gives "docs", checked only when dir runs.
-          pwd = command.substring(("cd ").length(), command.length());
+          // Only a lowercase "cd " prefix matches. An absolute path replaces pwd, a relative one is
+          // taken inside pwd; neither is checked until dir runs.
+          String path = command.substring(("cd ").length(), command.length());
+          pwd = new File(path).isAbsolute() ? path : new File(pwd, path).getPath();
         } else if ("pwd".equalsIgnoreCase(command))
         {
           textArea.append(pwd);

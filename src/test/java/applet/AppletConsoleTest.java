@@ -62,17 +62,20 @@ public class AppletConsoleTest
   {
     File folder = tmp.newFolder("sub");
     tmp.newFile("file.txt");
+    tmp.newFile("sub/inner.txt");
     String text = type("cd " + tmp.getRoot() + "\ndir\n");
     assertTrue(text, text.contains("+sub" + new Timestamp(folder.lastModified()) + NEW_LINE));
     assertTrue(text, text.contains(NEW_LINE + "file.txt" + NEW_LINE));
     assertTrue(text, text.endsWith("Total : 2" + NEW_LINE + "$"));
     assertTrue(type("cd " + tmp.getRoot() + "/file.txt\ndir\n").endsWith("Total : 0" + NEW_LINE + "$"));
+    assertTrue(type("cd " + tmp.getRoot() + "\ncd sub\ndir\n").endsWith("inner.txt" + NEW_LINE + "Total : 1" + NEW_LINE + "$"));
   }
 
   @Test
   public void pwdPrintsPathGivenToCd() throws Exception
   {
     assertTrue(type("cd /some/path\npwd\n").endsWith(NEW_LINE + "/some/path" + NEW_LINE + "$"));
+    assertTrue(type("pwdd\b\n").endsWith(NEW_LINE + "/some/path" + NEW_LINE + "$"));
   }
 
   @Test
