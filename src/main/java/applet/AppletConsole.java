@@ -81,7 +81,7 @@ public class AppletConsole extends JApplet
       {
         // ENTER pressed, handle command
         String command = commandBuffer.toString();
-        if ((command == null || command.length() == 0))
+        if (command == null || command.length() == 0)
         {
           // An empty Enter prints nothing and leaves the buffer as it is.
           return;
@@ -97,7 +97,7 @@ public class AppletConsole extends JApplet
         {
           // Only a lowercase "cd " prefix matches. An absolute path replaces pwd, a relative one is
           // taken inside pwd; neither is checked until dir runs.
-          String path = command.substring(("cd ").length(), command.length());
+          String path = command.substring("cd ".length());
           pwd = new File(path).isAbsolute() ? path : new File(pwd, path).getPath();
         } else if ("pwd".equalsIgnoreCase(command))
         {
